@@ -212,7 +212,7 @@ public class poketeam implements CommandExecutor {
                             return false;
                         }
                         String name = args[1];
-                        if(PokeTeam.getPokeTeamAPI().hasTeam(name)){
+                        if(t.getMembers(true).contains(name)){
                             t.kick(name,p.getName()+"将"+name+"踢出了战队");
                             p.sendMessage(PokeTeam.getInstance().prefix+"§e成功将队员 §f"+name+"§e 踢出战队！");
                         }else{

@@ -128,8 +128,8 @@ public class Team
         title = p.getOpenInventory().getTitle();
         if (title != null) {
             // Only this plugin's menus are closed, matched by title. The team detail menu's title
-            // is "§8" followed by the team name.
-            if (title.startsWith(PokeTeam.getInstance().getConfig().getString("InventoryTitle.t1").replace("&", "§")) || title.equals("§8区服战队排行") || title.equals("§8" + getTeamName()) || title.equals("§8入队申请列表") || title.equals("§8战队操作选择界面") || title.startsWith("§8战队商店 当前贡献: ") || title.equals("§8战队事件记录列表")) {
+            // is "§8" followed by the team name, ": " and the page.
+            if (title.startsWith(PokeTeam.getInstance().getConfig().getString("InventoryTitle.t1").replace("&", "§")) || title.equals("§8区服战队排行") || title.startsWith("§8" + getTeamName() + ": ") || title.equals("§8入队申请列表") || title.equals("§8战队操作选择界面") || title.startsWith("§8战队商店 当前贡献: ") || title.equals("§8战队事件记录列表")) {
                 p.closeInventory();
             }
         }

@@ -297,10 +297,10 @@ public class InventoryListener implements Listener {
             if (e.getClickedInventory() == null || !e.getClickedInventory().getTitle().startsWith("§8成员职务管理: ")) return;
             if(!PokeTeam.getPokeTeamAPI().hasTeam(p)) return;
             int page = Integer.parseInt(e.getInventory().getTitle().split(": ")[1]);
-            int maxpage = PokeTeam.getInstance().teams.size() / 45;
-            maxpage = maxpage < 1 ? 1 : maxpage;
             Team team = PokeTeam.getPokeTeamAPI().getPlayerTeam(p);
-            if (PokeTeam.getInstance().teams.size() > 45 && PokeTeam.getInstance().teams.size() % 45 > 0) maxpage++;
+            int maxpage = team.getMembers(false).size() / 45;
+            maxpage = maxpage < 1 ? 1 : maxpage;
+            if (team.getMembers(false).size() > 45 && team.getMembers(false).size() % 45 > 0) maxpage++;
             ItemStack item = e.getCurrentItem();
             // Slots 0–35 hold member heads. Clicking one makes that player vice captain unless
             // they already are.
@@ -327,14 +327,14 @@ public class InventoryListener implements Listener {
                     break;
                 case 45:
                     if (page > 1) {
-                        new MenuGui((Player) e.getWhoClicked(), page - 1);
+                        new UserGui((Player) e.getWhoClicked(), page - 1);
                     } else {
                         e.getWhoClicked().sendMessage(PokeTeam.getInstance().prefix + "§c已经是第一页了！");
                     }
                     break;
                 case 53:
                     if (page < maxpage) {
-                        new MenuGui((Player) e.getWhoClicked(), page + 1);
+                        new UserGui((Player) e.getWhoClicked(), page + 1);
                     } else {
                         e.getWhoClicked().sendMessage(PokeTeam.getInstance().prefix + "§c已经是最后一页了！");
                     }
