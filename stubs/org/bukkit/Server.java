@@ -68,7 +68,7 @@ public class Server {
 
     /** Loads the plug-in that plugin.yml on the classpath names, registers its commands and enables it. */
     @SuppressWarnings("unchecked")
-    public JavaPlugin start() throws Exception {
+    public void start() throws Exception {
         Map<String, Object> desc;
         try (InputStream in = getClass().getClassLoader().getResourceAsStream("plugin.yml")) {
             desc = new Yaml().load(new InputStreamReader(in, StandardCharsets.UTF_8));
@@ -88,7 +88,6 @@ public class Server {
         pluginManager.add(name, plugin);
         plugin.onEnable();
         plugin.setEnabled(true);
-        return plugin;
     }
 
     public void stop() {

@@ -37,7 +37,7 @@ class JobsTest extends ServerTest {
     void helpDependsOnAdminPermission() throws Exception {
         String help = expect("Steve /pt", "[Steve] /pt create <战队名> 创建战队");
         assertFalse(help.contains("/pt reload"));
-        expect("op Steve");
+        run("op Steve");
         expect("Steve /pt", "[Steve] /pt reload 重载配置文件");
     }
 
