@@ -1,5 +1,5 @@
 // Stand-in for org.bukkit.scheduler.BukkitRunnable (Bukkit 1.12.2 API): a timer counted in server ticks.
-// The stand-in server runs it on its tick, whatever the "asynchronously" in the name.
+// The stand-in server runs it on its tick, the main thread.
 package org.bukkit.scheduler;
 
 import org.bukkit.Bukkit;
@@ -9,7 +9,7 @@ public abstract class BukkitRunnable implements Runnable {
     private long next;
     private long period;
 
-    public void runTaskTimerAsynchronously(Plugin plugin, long delay, long period) {
+    public void runTaskTimer(Plugin plugin, long delay, long period) {
         this.next = Bukkit.getServer().getTick() + delay;
         this.period = period;
         Bukkit.getServer().runTaskTimer(this);

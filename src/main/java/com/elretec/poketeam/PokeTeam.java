@@ -78,7 +78,7 @@ public class PokeTeam extends JavaPlugin
         if (papi) {
             new PlaceholderHook().hook();
         }
-        // Every 1200 ticks (60 s at 20 ticks/s) this recomputes each team's combat power off the
+        // Every 1200 ticks (60 s at 20 ticks/s) this recomputes each team's combat power on the
         // main thread.
         new BukkitRunnable() {
             public void run() {
@@ -86,7 +86,7 @@ public class PokeTeam extends JavaPlugin
                     t.checkTeamCombatPower();
                 }
             }
-        }.runTaskTimerAsynchronously(this, 1200L, 1200L);
+        }.runTaskTimer(this, 1200L, 1200L);
         Bukkit.getServer().getConsoleSender().sendMessage("§b[PokeTeam] §ePlaceholderAPI 状态: " + (papi ? "§a已挂钩" : "§c未挂钩"));
         // A Vault economy provider must already be registered here, or getRegistration returns
         // null.
@@ -269,7 +269,7 @@ public class PokeTeam extends JavaPlugin
             public void run() {
                 PokeTeam.this.setUpTop();
             }
-        }.runTaskTimerAsynchronously(this, 1200L, 12000L);
+        }.runTaskTimer(this, 1200L, 12000L);
     }
     
     public void updataSign() {
@@ -277,7 +277,7 @@ public class PokeTeam extends JavaPlugin
             public void run() {
                 PokeTeam.this.save();
             }
-        }.runTaskTimerAsynchronously(this, 6000L, 6000L);
+        }.runTaskTimer(this, 6000L, 6000L);
         new BukkitRunnable() {
             public void run() {
                 final long time = System.currentTimeMillis();
@@ -297,6 +297,6 @@ public class PokeTeam extends JavaPlugin
                     }
                 }
             }
-        }.runTaskTimerAsynchronously(this, 60L, 60L);
+        }.runTaskTimer(this, 60L, 60L);
     }
 }

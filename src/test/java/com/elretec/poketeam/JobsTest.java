@@ -236,7 +236,7 @@ class JobsTest extends ServerTest {
     @Test
     void reloadReadsFilesAgain() throws Exception {
         write("config.yml", read("config.yml").replace("'&b精灵战队 &f|| '", "'[PT] '"));
-        assertEquals("", run("Steve /pt reload").replace("[Steve] /poketeam", ""));
+        assertEquals("", run("Steve /pt reload"));
         run("op Steve");
         expect("Steve /pt reload", "[Steve] [PT] 配置文件已重载！");
     }

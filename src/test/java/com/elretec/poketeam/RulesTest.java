@@ -38,17 +38,17 @@ class RulesTest extends ServerTest {
         write("Guilds/Big.yml", "TeamName: Big\nPosition:\n  captain: Cap\nSprite: '001'\nMembers:\n- Cap:President\n" + members + "Level: 1\nMax: 50\nMsg: hi\n");
         write("Data/Cap.yml", "Team: Big\n");
         restart();
-        run("Cap /pt menu");
-        expect("Cap click 53", "[Cap opens] 精灵战队列表: 2", "1: PIXELMON_PIXELMON_SPRITE");
+        expect("Cap /pt menu", "36: STAINED_GLASS_PANE");
+        expect("Cap click 53", "[Cap opens] 精灵战队列表: 2", "10: PIXELMON_PIXELMON_SPRITE");
         expect("Cap click 53", "已经是最后一页了！");
         expect("Cap click 45", "[Cap opens] 精灵战队列表: 1");
-        run("Cap /pt open");
-        expect("Cap click 53", "[Cap opens] Big: 2");
+        expect("Cap /pt open", "36: STAINED_GLASS_PANE", "45: PAPER:0 x1 \"上一页\"");
+        expect("Cap click 53", "[Cap opens] Big: 2", "11: SKULL_ITEM:3 x1");
         expect("Cap click 53", "已经是最后一页了！");
         expect("Cap click 45", "[Cap opens] Big: 1");
         run("Cap click 49");
-        expect("Cap click 10", "[Cap opens] 成员职务管理: 1");
-        expect("Cap click 53", "[Cap opens] 成员职务管理: 2", "0: SKULL_ITEM:3 x1");
+        expect("Cap click 10", "[Cap opens] 成员职务管理: 1", "36: STAINED_GLASS_PANE", "45: PAPER:0 x1 \"上一页\"");
+        expect("Cap click 53", "[Cap opens] 成员职务管理: 2", "9: SKULL_ITEM:3 x1");
         expect("Cap click 53", "已经是最后一页了！");
         expect("Cap click 45", "[Cap opens] 成员职务管理: 1");
         expect("Cap click 45", "已经是第一页了！");
@@ -68,8 +68,7 @@ class RulesTest extends ServerTest {
         expect("Alex click 28", "你无权这么做！");
         expect("Alex click 14", "[Alex opens] 入队申请列表");
         expect("Alex click 0", "已接受玩家 Bob 的入队申请！");
-        String silent = run("Steve /pt addmax Aces");
-        assertEquals("[Steve] /poketeam", silent);
+        assertEquals("", run("Steve /pt addmax Aces"));
         assertEquals(5, PokeTeam.getPokeTeamAPI().getTeam("Aces").getMax());
     }
 

@@ -16,7 +16,8 @@ import org.bukkit.entity.Player;
 
 /**
  * Handles the /pt subcommands for players only. Returning false makes Bukkit also print the
- * command's usage text, which every branch below except help does.
+ * command's usage text, which early refusals and unknown subcommands do. A branch that runs to
+ * its end returns true.
  */
 public class poketeam implements CommandExecutor {
 
@@ -96,10 +97,10 @@ public class poketeam implements CommandExecutor {
                     PokeTeam.getPokeTeamAPI().getPlayerTeam(p).addLog("玩家 " + p.getName() + " 创建了战队", LogType.LevelUp);
                     p.sendMessage(pt.prefix+"§a成功创建战队: §f" +args[1]);
                     new MenuGui(p,1);
-                    return false;
+                    return true;
                 case "menu":
                     new MenuGui(p,1);
-                    return false;
+                    return true;
                 case "msg":
                     if(PokeTeam.getPokeTeamAPI().hasTeam(p)){
                         if(args.length == 1){
@@ -124,7 +125,7 @@ public class poketeam implements CommandExecutor {
                     }else{
                         p.sendMessage(PokeTeam.getInstance().prefix+"§c你没有加入任何战队！");
                     }
-                    return false;
+                    return true;
                 case "invite":
                     if(PokeTeam.getPokeTeamAPI().hasTeam(p)){
                         if(args.length == 1){
@@ -149,20 +150,19 @@ public class poketeam implements CommandExecutor {
                             p.sendMessage(PokeTeam.getInstance().prefix+"§c玩家不在线！");
                             return false;
                         }
-                        // The invite is stored under the typed name. Accept looks it up by the
-                        // joining player's own name, so a second invite to the same name is
-                        // refused.
-                        if(t.getInvites().contains(name)){
+                        // The invite is stored under the online player's own name, which accept
+                        // looks it up by, so a second invite to the same player is refused.
+                        if(t.getInvites().contains(e.getName())){
                             p.sendMessage(PokeTeam.getInstance().prefix+"§c已邀请过该玩家！");
                             return false;
                         }
-                        t.addInvite(name);
+                        t.addInvite(e.getName());
                         p.sendMessage(PokeTeam.getInstance().prefix+"§a已发送入队邀请！");
                         e.sendMessage(PokeTeam.getInstance().prefix+"§e玩家 §f"+p.getName()+"("+"§b"+t.getPosition(p.getName())+"§f"+")"+" §e邀请你加入战队 §f"+t.getTeamName()+" §e输入 §f/pt accept "+t.getTeamName()+" §e加入战队！");
                     }else{
                         p.sendMessage(PokeTeam.getInstance().prefix+"§c你没有加入任何战队！");
                     }
-                    return false;
+                    return true;
                 case "send":
                     if(args.length == 1){
                         p.sendMessage(PokeTeam.getInstance().prefix+"§c清输入战队名！");
@@ -186,11 +186,11 @@ public class poketeam implements CommandExecutor {
                     }else{
                         p.sendMessage(PokeTeam.getInstance().prefix+"§c你已经加入了战队, 无法申请！");
                     }
-                    return false;
+                    return true;
                 case "open":
                     if(PokeTeam.getPokeTeamAPI().hasTeam(p)){
                         new TeamGui(p,1);
-                        return false;
+                        return true;
                     }else{
                         p.sendMessage(PokeTeam.getInstance().prefix+"§c你没有加入任何战队！");
                         return false;
@@ -222,7 +222,7 @@ public class poketeam implements CommandExecutor {
                         p.sendMessage(PokeTeam.getInstance().prefix+"§c你没有加入任何战队！");
                         return false;
                     }
-                    return false;
+                    return true;
                 case "leave":
                     if(PokeTeam.getPokeTeamAPI().hasTeam(p)){
                         Team t = PokeTeam.getPokeTeamAPI().getPlayerTeam(p);
@@ -238,7 +238,7 @@ public class poketeam implements CommandExecutor {
                         p.sendMessage(PokeTeam.getInstance().prefix+"§c你没有加入任何战队！");
                         return false;
                     }
-                    return false;
+                    return true;
                 case "accept":
                     if(args.length == 1){
                         p.sendMessage(PokeTeam.getInstance().prefix+"§c请输入战队名！");
@@ -272,7 +272,7 @@ public class poketeam implements CommandExecutor {
                         p.sendMessage(PokeTeam.getInstance().prefix+"§c你已加入其他战队！");
                         return false;
                     }
-                    return false;
+                    return true;
                 case "jx":
                     if(PokeTeam.getPokeTeamAPI().hasTeam(p)){
                         if(args.length == 1){
@@ -309,7 +309,7 @@ public class poketeam implements CommandExecutor {
                         p.sendMessage(PokeTeam.getInstance().prefix+"§c你未加入任何战队！");
                         return false;
                     }
-                    return false;
+                    return true;
                 case "reload":
                     // Senders without the permission get no message at all.
                     if (sender.hasPermission("poketeam.admin")) {
@@ -318,7 +318,7 @@ public class poketeam implements CommandExecutor {
                         PokeTeam.getInstance().load();
                         p.sendMessage(PokeTeam.getInstance().prefix + PokeTeam.getInstance().getConfig().getString("Message.Reload").replace("&","§"));
                     }
-                    return false;
+                    return true;
                 case "addmax":
                     if (sender.hasPermission("poketeam.admin")) {
                         if(args.length == 1){
@@ -333,7 +333,7 @@ public class poketeam implements CommandExecutor {
                         PokeTeam.getInstance().teams.get(args[1]).addMax(5);
                         p.sendMessage(PokeTeam.getInstance().prefix + "§a成功为战队 §f" + args[1] + " §a提高人数上限！");
                     }
-                    return false;
+                    return true;
             }
         }
 

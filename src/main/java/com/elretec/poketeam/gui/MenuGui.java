@@ -22,7 +22,7 @@ import org.bukkit.inventory.meta.ItemMeta;
 public class MenuGui
 {
     /**
-     * Paged list of all teams with 45 per page. Navigation items sit in slots 45 and 53, and the
+     * Paged list of all teams with 36 per page. Navigation items sit in slots 45 and 53, and the
      * help, self and top items in slots 47, 49 and 51.
      */
     public MenuGui(Player p, int page)
@@ -50,8 +50,7 @@ public class MenuGui
         ItemMeta fgim = fg.getItemMeta();
         fgim.setDisplayName("§f");
         fg.setItemMeta(fgim);
-        // Team items below also fill slots 0–44, so they cover this separator row when a page
-        // holds more than 36 teams.
+        // Team items below fill slots 0–35, above this separator row.
         for (int i = 36;i < 45;i++) {
             inv.setItem(i, fg);
         }
@@ -61,10 +60,10 @@ public class MenuGui
 
         Set<String> set = PokeTeam.getInstance().teams.keySet();
 
-        for (int i = 0;i < 45;i++) {
-            // page is 1-based: page 1 starts at index 0 and page 2 at 45. Page 0 or less gives a
+        for (int i = 0;i < 36;i++) {
+            // page is 1-based: page 1 starts at index 0 and page 2 at 36. Page 0 or less gives a
             // negative index and throws.
-            int index = (45 * (page - 1)) + i;
+            int index = (36 * (page - 1)) + i;
             if (index >= PokeTeam.getInstance().teams.size()) {
                 break;
             }

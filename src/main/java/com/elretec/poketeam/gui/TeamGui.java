@@ -59,10 +59,12 @@ public class TeamGui {
        	  if(hasVice){
        		 inv.setItem(1, getMemberitem(fc,team.getVice(),team));
        	  }
-       	  for(int i = 0; i < 45 ; i ++){
-       		// page must be at least 1, and page 2 reads list indices 45 to 89. Page 0 gives a
-       		// negative index, which List.get rejects.
-       		int index = 45 * (page - 1) + i;
+       	  // The heads fill slots 0 to 35, so a page holds 35 listed members, or 34 with a vice.
+       	  int size = hasVice ? 34 : 35;
+       	  for(int i = 0; i < size ; i ++){
+       		// page must be at least 1, and page 2 reads list indices size to 2 * size - 1. Page 0
+       		// gives a negative index, which List.get rejects.
+       		int index = size * (page - 1) + i;
        		// Stops when the list runs out, so a short last page leaves its other slots empty.
        		if(index >= set.size()){
        			break;

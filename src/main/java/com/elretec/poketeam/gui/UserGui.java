@@ -54,9 +54,11 @@ public class UserGui {
        	  if(hasVice){
        		inv.setItem(0, getMemberitem(fc,team.getVice(),team));
        	  }
-       	  for(int i = 0; i < 45 ; i ++){
-       		// page must be at least 1. Page 1 reads indices 0 to 44, and page 2 reads 45 to 89.
-       		int index = 45 * (page - 1) + i;
+       	  // The heads fill slots 0 to 35, so a page holds 36 listed members, or 35 with a vice.
+       	  int size = hasVice ? 35 : 36;
+       	  for(int i = 0; i < size ; i ++){
+       		// page must be at least 1. Page 1 reads indices 0 to size - 1, and page 2 the next size.
+       		int index = size * (page - 1) + i;
        		if(index >= set.size()){
        			break;
        		}

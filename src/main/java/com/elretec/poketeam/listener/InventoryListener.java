@@ -53,11 +53,11 @@ public class InventoryListener implements Listener {
             // The title must contain ": <page>". The text after the first ": " is parsed as the
             // page number.
             int page = Integer.parseInt(e.getInventory().getTitle().split(": ")[1]);
-            // This is the ceiling of teams/45 with a minimum of 1: 0 teams gives 1 page, 45 gives
-            // 1, 46 gives 2 and 91 gives 3.
-            int maxpage = PokeTeam.getInstance().teams.size() / 45;
+            // This is the ceiling of teams/36 with a minimum of 1: 0 teams gives 1 page, 36 gives
+            // 1, 37 gives 2 and 73 gives 3.
+            int maxpage = PokeTeam.getInstance().teams.size() / 36;
             maxpage = maxpage < 1 ? 1 : maxpage;
-            if (PokeTeam.getInstance().teams.size() > 45 && PokeTeam.getInstance().teams.size() % 45 > 0) maxpage++;
+            if (PokeTeam.getInstance().teams.size() > 36 && PokeTeam.getInstance().teams.size() % 36 > 0) maxpage++;
             // Slot 45 pages back, 53 pages forward, 49 opens the player's own team and 51 opens
             // the ranking.
             switch (e.getSlot()) {
@@ -102,11 +102,12 @@ public class InventoryListener implements Listener {
             if (e.getClickedInventory() == null || !e.getClickedInventory().getTitle().startsWith(title)) return;
             Team team = PokeTeam.getPokeTeamAPI().getPlayerTeam(p);
             int page = Integer.parseInt(e.getInventory().getTitle().split(": ")[1]);
-            // This uses the same page arithmetic as the team menu, counted over the team's
-            // members.
-            int maxpage = team.getMembers(true).size() / 45;
+            // This uses the same page arithmetic as the team menu, counted over the members that
+            // TeamGui lists after the captain and vice, 35 a page or 34 with a vice.
+            int size = team.hasVice() ? 34 : 35;
+            int maxpage = team.getMembers(false).size() / size;
             maxpage = maxpage < 1 ? 1 : maxpage;
-            if (team.getMembers(true).size() > 45 && team.getMembers(true).size() % 45 > 0) maxpage++;
+            if (team.getMembers(false).size() > size && team.getMembers(false).size() % size > 0) maxpage++;
             switch (e.getSlot()) {
                 case 49:
                     new SettingGui(p, team);
@@ -298,9 +299,11 @@ public class InventoryListener implements Listener {
             if(!PokeTeam.getPokeTeamAPI().hasTeam(p)) return;
             int page = Integer.parseInt(e.getInventory().getTitle().split(": ")[1]);
             Team team = PokeTeam.getPokeTeamAPI().getPlayerTeam(p);
-            int maxpage = team.getMembers(false).size() / 45;
+            // UserGui lists 36 members a page after the vice, or 35 with one.
+            int size = team.hasVice() ? 35 : 36;
+            int maxpage = team.getMembers(false).size() / size;
             maxpage = maxpage < 1 ? 1 : maxpage;
-            if (team.getMembers(false).size() > 45 && team.getMembers(false).size() % 45 > 0) maxpage++;
+            if (team.getMembers(false).size() > size && team.getMembers(false).size() % size > 0) maxpage++;
             ItemStack item = e.getCurrentItem();
             // Slots 0–35 hold member heads. Clicking one makes that player vice captain unless
             // they already are.
