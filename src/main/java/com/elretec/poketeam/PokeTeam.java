@@ -90,7 +90,7 @@ public class PokeTeam extends JavaPlugin
         Bukkit.getServer().getConsoleSender().sendMessage("§b[PokeTeam] §ePlaceholderAPI 状态: " + (papi ? "§a已挂钩" : "§c未挂钩"));
         // A Vault economy provider must already be registered here, or getRegistration returns
         // null.
-        this.economy = (Economy) Bukkit.getServicesManager().getRegistration(Economy.class).getProvider();
+        this.economy = Bukkit.getServicesManager().getRegistration(Economy.class).getProvider();
         this.getCommand("poketeam").setExecutor(new poketeam(this));
         Bukkit.getServer().getConsoleSender().sendMessage("§b[PokeTeam] §e已初始化经济系统及命令");
         Bukkit.getServer().getConsoleSender().sendMessage("§b[PokeTeam] §e插件已启动, 欢迎使用PokeTeam");

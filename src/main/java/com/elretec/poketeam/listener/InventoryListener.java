@@ -128,14 +128,14 @@ public class InventoryListener implements Listener {
                     break;
                 case 53:
                     if (page < maxpage) {
-                        new TeamGui((Player) e.getWhoClicked(), page + 1);
+                        new TeamGui(p, page + 1);
                     } else {
                         e.getWhoClicked().sendMessage(PokeTeam.getInstance().prefix + "§c已经是最后一页了！");
                     }
                     break;
                 case 45:
                     if (page > 1) {
-                        new TeamGui((Player) e.getWhoClicked(), page - 1);
+                        new TeamGui(p, page - 1);
                     } else {
                         e.getWhoClicked().sendMessage(PokeTeam.getInstance().prefix + "§c已经是第一页了！");
                     }
@@ -322,22 +322,22 @@ public class InventoryListener implements Listener {
             }
             switch (e.getSlot()) {
                 case 49:
-                    if (PokeTeam.getPokeTeamAPI().hasTeam((Player) e.getWhoClicked())) {
-                        new TeamGui((Player) e.getWhoClicked(), 1);
+                    if (PokeTeam.getPokeTeamAPI().hasTeam(p)) {
+                        new TeamGui(p, 1);
                     } else {
                         e.getWhoClicked().sendMessage(PokeTeam.getInstance().prefix + "§c你没有加入任何战队");
                     }
                     break;
                 case 45:
                     if (page > 1) {
-                        new UserGui((Player) e.getWhoClicked(), page - 1);
+                        new UserGui(p, page - 1);
                     } else {
                         e.getWhoClicked().sendMessage(PokeTeam.getInstance().prefix + "§c已经是第一页了！");
                     }
                     break;
                 case 53:
                     if (page < maxpage) {
-                        new UserGui((Player) e.getWhoClicked(), page + 1);
+                        new UserGui(p, page + 1);
                     } else {
                         e.getWhoClicked().sendMessage(PokeTeam.getInstance().prefix + "§c已经是最后一页了！");
                     }
