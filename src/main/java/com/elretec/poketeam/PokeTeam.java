@@ -280,8 +280,7 @@ public class PokeTeam extends JavaPlugin
         }.runTaskTimer(this, 6000L, 6000L);
         new BukkitRunnable() {
             public void run() {
-                final long time = System.currentTimeMillis();
-                final Date date = new Date(time);
+                final Date date = new Date();
                 final SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
                 // Every 60 ticks (3 s), today's date as yyyy/MM/dd is compared with the stored
                 // Time. When the day changes, the in-memory sign list is emptied. The file's Signs

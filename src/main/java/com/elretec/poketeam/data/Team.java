@@ -124,8 +124,7 @@ public class Team
         if (p == null) return;
         if (!p.isOnline()) return;
         if (p.getOpenInventory() == null) return;
-        String title;
-        title = p.getOpenInventory().getTitle();
+        String title = p.getOpenInventory().getTitle();
         if (title != null) {
             // Only this plugin's menus are closed, matched by title. The team detail menu's title
             // is "§8" followed by the team name, ": " and the page.
@@ -436,8 +435,7 @@ public class Team
         // 5. The 45 matches the log menu's slot count.
         if (logs.size() > 45) {
             int cc = logs.size() - 45;
-            int i = 0;
-            while (cc > i) {
+            while (cc > 0) {
                 logs.remove(0);
                 cc--;
             }

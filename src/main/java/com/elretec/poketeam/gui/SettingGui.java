@@ -17,7 +17,7 @@ public class SettingGui {
 	public SettingGui(Player p, Team team){
 		Inventory inv = Bukkit.createInventory(null, 45, "§8战队操作选择界面");
 		// 队长 and 副队长 may use the management entries, but only 队长 may disband the team.
-		boolean has = team.getPosition(p).equals("队长") ? true : (team.getPosition(p).equals("副队长") ? true : false);
+		boolean has = team.getPosition(p).equals("队长") || team.getPosition(p).equals("副队长");
 		//成员职务设置
 		inv.setItem(10, getShowItem(new ItemStack(Material.valueOf("PIXELMON_TRAINER_EDITOR")),has,"&a队员职务设置"));
 		//战队最近事件
