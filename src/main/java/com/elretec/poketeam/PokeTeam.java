@@ -149,7 +149,7 @@ public class PokeTeam extends JavaPlugin
         }
         final File playerData = new File(this.getDataFolder(), "quits.yml");
         final File menu = new File(this.getDataFolder(), "menu.yml");
-        final File team2 = new File(this.getDataFolder(), "team.yml");
+        final File team = new File(this.getDataFolder(), "team.yml");
         final File data = new File(this.getDataFolder(), "Data");
         final File shop = new File(this.getDataFolder(), "shop.yml");
     
@@ -159,7 +159,7 @@ public class PokeTeam extends JavaPlugin
         if (!menu.exists()) {
             this.saveResource("menu.yml", true);
         }
-        if (!team2.exists()) {
+        if (!team.exists()) {
             this.saveResource("team.yml", true);
         }
         if (!shop.exists()) {
@@ -172,8 +172,8 @@ public class PokeTeam extends JavaPlugin
             try {
                 playerData.createNewFile();
             }
-            catch (IOException e2) {
-                e2.printStackTrace();
+            catch (IOException e) {
+                e.printStackTrace();
             }
         }
         this.signFile = new File(this.getDataFolder(), "signs.yml");
@@ -251,11 +251,11 @@ public class PokeTeam extends JavaPlugin
             if (i < names.length) {
                 final String teamName = (String)names[i];
                 final Team team = getInstance().teams.get(teamName);
-                final ItemStack item2 = getPokeTeamAPI().getTeamItem(team).clone();
-                final ItemMeta itemmeta2 = item2.getItemMeta();
-                itemmeta2.setDisplayName(((i < 3) ? color[i] : "§f") + "第" + (i + 1) + "名 " + itemmeta2.getDisplayName());
-                item2.setItemMeta(itemmeta2);
-                this.topInv.setItem(slots[i], item2);
+                final ItemStack teamItem = getPokeTeamAPI().getTeamItem(team).clone();
+                final ItemMeta teamItemMeta = teamItem.getItemMeta();
+                teamItemMeta.setDisplayName(((i < 3) ? color[i] : "§f") + "第" + (i + 1) + "名 " + teamItemMeta.getDisplayName());
+                teamItem.setItemMeta(teamItemMeta);
+                this.topInv.setItem(slots[i], teamItem);
             }
         }
     }

@@ -155,8 +155,8 @@ public class PokeTeamAPI
         try {
             fc.save(data);
         }
-        catch (IOException e2) {
-            e2.printStackTrace();
+        catch (IOException e) {
+            e.printStackTrace();
         }
     }
     

@@ -81,10 +81,8 @@ public class poketeam implements CommandExecutor {
                         return false;
                     }
                     NyEconomyAPI nea = com.elretec.nyeconomy.Main.getNyEconomyAPI();
-                    // This holds the player's balance in the configured currency, not the price
-                    // itself.
-                    int price = nea.getBalance(pt.getConfig().getString("CreateSettings.EconomyType"),p.getName());
-                    if(price < pt.getConfig().getInt("CreateSettings.Price")){
+                    int balance = nea.getBalance(pt.getConfig().getString("CreateSettings.EconomyType"),p.getName());
+                    if(balance < pt.getConfig().getInt("CreateSettings.Price")){
                         p.sendMessage(pt.prefix+"§c创建战队所需货币不足, 无法创建战队！");
                         return false;
                     }
